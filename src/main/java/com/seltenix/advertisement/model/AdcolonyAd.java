@@ -372,11 +372,11 @@ public class AdcolonyAd extends BaseAd {
         @Override
         public void onClicked(AdColonyInterstitial ad) {
             Log.e(TAG, "isCTAClicked");
-            if (ad.getZoneID().equals(ApplicationInfo.getInfoByKey("Adcolony_placementID_id"))) {
+            if (ad.getZoneID().equals(ApplicationInfo.getInfoByKey("adcolony_video_id"))) {
                 UMMobclickController.event("A_AdcolonyAd_VideoAd_onAdLeftApplication", null);
                 Cocos2dxHelper.sendCustomEventToCpp("onVideoAdClicked", adName);
             }
-            if (ad.getZoneID().equals(ApplicationInfo.getInfoByKey("Adcolony_fullscreen_placementID_id"))) {
+            if (ad.getZoneID().equals(ApplicationInfo.getInfoByKey("adcolony_fullscreen_id"))) {
                 UMMobclickController.event("A_AdcolonyAd_FullScreenAd_onAdClicked", null);
                 Cocos2dxHelper.sendCustomEventToCpp("onFullscreenAdClicked");
             }

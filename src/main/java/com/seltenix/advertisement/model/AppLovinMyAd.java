@@ -372,7 +372,7 @@ public class AppLovinMyAd extends BaseAd {
             applovinBanner2HasReady = true;
 
             if (true == BannerAd.isShow && true != BannerAd.isBannerhasShow && Protocol.isAllowAd()) {
-                showBanner();
+                showBanner2();
             }
         }
 

@@ -98,7 +98,7 @@ public class TapjoyAd extends BaseAd{
             if (tjPlacement.getName().equals(offerwall)) {
                 UMMobclickController.event("A_Tapjoy_OfferwallAd_onAdLoadError",tjError.message);
                 Cocos2dxHelper.sendCustomEventToCpp("onOfferwallAdLoadFail",adName,tjError.code);
-                loadVideo();
+                loadTapjoyOfferwall();
             }
             if (tjPlacement.getName().equals(fullscreen)) {
                 onFullscreenLoadFail(adName);

@@ -255,7 +255,6 @@ public class VungleAd extends BaseAd{
 		if(isIniting){
 			return;
 		}
-		isIniting = true;
 
 		//获取vungle初始化id
 		sVungleId = UMMobclickController.getConfigParams("Vungle_app_id");
@@ -278,6 +277,7 @@ public class VungleAd extends BaseAd{
 		// isHasInit is set only in onSuccess and cleared in onError, so a finished init is not
 		// repeated even when Vungle.isInitialized is not yet true.
 		if (enableVungle && !Vungle.isInitialized() && !isHasInit) {
+			isIniting = true;
 
 			try {
 				UMMobclickController.event("A_Vungle_SdkInit_Start", null);

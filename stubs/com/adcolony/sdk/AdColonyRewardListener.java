@@ -1,0 +1,7 @@
+// Stand-in for AdColony's global reward listener (com.adcolony.sdk.AdColonyRewardListener).
+package com.adcolony.sdk;
+
+public interface AdColonyRewardListener {
+
+    void onReward(AdColonyReward reward);
+}

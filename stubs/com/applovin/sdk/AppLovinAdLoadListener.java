@@ -1,0 +1,9 @@
+// Stand-in for AppLovin's load listener (com.applovin.sdk.AppLovinAdLoadListener).
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+
+    void adReceived(AppLovinAd ad);
+
+    void failedToReceiveAd(int errorCode);
+}
