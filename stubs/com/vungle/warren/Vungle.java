@@ -27,12 +27,15 @@ public class Vungle {
         Log.i(TAG, "init " + appId);
         sContext = context;
         final boolean online = isOnline();
-        post(() -> {
-            if (online) {
-                sInitialized = true;
-                callback.onSuccess();
-            } else {
-                callback.onError(new VungleException(VungleException.NO_NETWORK));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (online) {
+                    sInitialized = true;
+                    callback.onSuccess();
+                } else {
+                    callback.onError(new VungleException(VungleException.NO_NETWORK));
+                }
             }
         });
     }
@@ -48,24 +51,30 @@ public class Vungle {
     public static void loadAd(final String placementId, final LoadAdCallback callback) {
         final int error = !sInitialized ? VungleException.NOT_INITIALIZED
                 : !isOnline() ? VungleException.NO_NETWORK : 0;
-        post(() -> {
-            if (error != 0) {
-                callback.onError(placementId, new VungleException(error));
-            } else {
-                sFilled.add(placementId);
-                callback.onAdLoad(placementId);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (error != 0) {
+                    callback.onError(placementId, new VungleException(error));
+                } else {
+                    sFilled.add(placementId);
+                    callback.onAdLoad(placementId);
+                }
             }
         });
     }
 
     public static void playAd(final String placementId, AdConfig config, final PlayAdCallback callback) {
-        post(() -> {
-            if (!sFilled.remove(placementId)) {
-                callback.onError(placementId, new VungleException(VungleException.NOTHING_TO_PLAY));
-                return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (!sFilled.remove(placementId)) {
+                    callback.onError(placementId, new VungleException(VungleException.NOTHING_TO_PLAY));
+                    return;
+                }
+                callback.onAdStart(placementId);
+                callback.onAdEnd(placementId, true, false);
             }
-            callback.onAdStart(placementId);
-            callback.onAdEnd(placementId, true, false);
         });
     }
 
