@@ -34,7 +34,7 @@ public class AdColonyInterstitial {
                 listener.onOpened(ad);
                 AdColonyRewardListener rewardListener = AdColony.getRewardListener();
                 if (rewarded && rewardListener != null) {
-                    rewardListener.onReward(new AdColonyReward());
+                    rewardListener.onReward(new AdColonyReward(true));
                 }
                 listener.onClosed(ad);
             }

@@ -328,6 +328,7 @@ public class AdcolonyAd extends BaseAd {
         @Override
         public void onExpiring(AdColonyInterstitial ad) {
             if (ad.getZoneID().equals(ApplicationInfo.getInfoByKey("adcolony_fullscreen_id"))) {
+                isAdcolonyFullscreenHasReady = false;
                 loadFullscreen();
             }
             if (ad.getZoneID().equals(ApplicationInfo.getInfoByKey("adcolony_video_id"))) {
@@ -353,10 +354,9 @@ public class AdcolonyAd extends BaseAd {
             if (ad.getZoneID().equals(ApplicationInfo.getInfoByKey("adcolony_video_id"))) {
                 UMMobclickController.event("A_AdcolonyAd_VideoAd_onVideoClosed", null);
                 Cocos2dxHelper.sendCustomEventToCpp("onVideoAdHidden", adName);
-                UMMobclickController.event("A_AdcolonyAd_VideoAd_onVideoCompleted", null);
-                Cocos2dxHelper.sendCustomEventToCpp("onVideoCompleted");
-                // Cleared first so the reload below starts from "not ready", and showVideo waits
-                // for the next fill.
+                // Completion is reported by the reward listener alone, so a video closed early
+                // grants nothing. Cleared first so the reload below starts from "not ready", and
+                // showVideo waits for the next fill.
                 isAdcolonyVideoHasReady = false;
                 loadVideo();
             }
@@ -393,15 +393,18 @@ public class AdcolonyAd extends BaseAd {
     };
 
     /**
-     * Clears the video ready flag so the same ad cannot be shown again before onClosed starts a
-     * reload.
+     * Reports the completion of a successfully rewarded video, and clears the video ready flag so
+     * the same ad cannot be shown again before onClosed starts a reload.
      */
     private AdColonyRewardListener rewardListener = new AdColonyRewardListener() {
 
         @Override
         public void onReward(AdColonyReward reward) {
             Log.e(TAG, "completed");
-            Cocos2dxHelper.sendCustomEventToCpp("onVideoCompleted");
+            if (reward.success()) {
+                UMMobclickController.event("A_AdcolonyAd_VideoAd_onVideoCompleted", null);
+                Cocos2dxHelper.sendCustomEventToCpp("onVideoCompleted");
+            }
             isAdcolonyVideoHasReady = false;
         }
     };

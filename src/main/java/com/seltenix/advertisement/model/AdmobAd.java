@@ -342,12 +342,13 @@ public class AdmobAd extends BaseAd {
                 if (admobVideoAd != null) {
 
                     // A null Protocol.sVideoAdRequest falls back to a default AdRequest. Only the
-                    // primary fallback branch reports onVideoLoadStart.
+                    // primary unit reports onVideoLoadStart.
                     if (Protocol.sVideoAdRequest != null) {
                         if (isFirstAdmob) {
                             if (!TextUtils.isEmpty(Protocol.sAdmobVideoUnitId)) {
                                 Log.i(TAG, "loadAdmob 加载的key为: " + Protocol.sAdmobVideoUnitId);
                                 admobVideoAd.loadAd(Protocol.sAdmobVideoUnitId, Protocol.sVideoAdRequest);
+                                onVideoLoadStart(adName);
                             }
                         } else {
                             if (!TextUtils.isEmpty(Protocol.sAdmobVideoUnitId2)) {
@@ -522,9 +523,9 @@ public class AdmobAd extends BaseAd {
 
     @Override
     public void onDestroy() {
-        // Only the video ad is destroyed; the interstitial and banner references are just dropped.
-        // initFullscreen() and initBanner() check these for null, so their next call builds new
-        // primary objects.
+        // The video ad and the banners are destroyed; the interstitial references are just
+        // dropped. initFullscreen() and initBanner() check these for null, so their next call
+        // builds new objects.
         if (admobVideoAd != null) {
             admobVideoAd.destroy();
         }
@@ -536,7 +537,12 @@ public class AdmobAd extends BaseAd {
         }
 
         if (sAdBannerView != null) {
+            sAdBannerView.destroy();
             sAdBannerView = null;
+        }
+        if (sAdBannerView2 != null) {
+            sAdBannerView2.destroy();
+            sAdBannerView2 = null;
         }
     }
 
@@ -710,9 +716,9 @@ public class AdmobAd extends BaseAd {
             UMMobclickController.event("Admob_BannerAd_OnAdLoaded", null);
             isAdBannerHasReady2 = true;
             Cocos2dxHelper.sendCustomEventToCpp("onBannerAdReceive", "Admob_Low");
-            // Shown inline, with the same effect as showBanner2(), when a banner was requested and
-            // none is on screen yet.
-            if (true == BannerAd.isShow && true != BannerAd.isBannerhasShow) {
+            // Shown inline, with the same effect as showBanner2(), when a banner was requested,
+            // none is on screen yet and ads are currently allowed.
+            if (true == BannerAd.isShow && true != BannerAd.isBannerhasShow && Protocol.isAllowAd()) {
                 BannerAd.isBannerhasShow = true;
                 if (sAdBannerView2 != null) {
                     sAdBannerView2.setVisibility(View.VISIBLE);

@@ -74,6 +74,7 @@ public class FacebookAd extends BaseAd {
             Log.e(TAG, "Facebook onClosed");
             UMMobclickController.event("Facebook_InterstitialAd_onClosed",null);
             // 广告关闭  再继续加载下一个广告
+            sFacebookFullscreenHasReady = false;
             loadFullscreen();
             Cocos2dxHelper.sendCustomEventToCpp("onFullscreenAdClose",adName);
         }
@@ -204,9 +205,10 @@ public class FacebookAd extends BaseAd {
             Cocos2dxHelper.sendCustomEventToCpp("onBannerAdReceive",adName);
             isFacebookBannerHasReady = true;
 
-            // The banner shows automatically only if the game asked for it and it is not already
-            // shown. showBanner sets isBannerhasShow, so later reloads do not show it again.
-            if(true == BannerAd.isShow && true != BannerAd.isBannerhasShow)
+            // The banner shows automatically only if the game asked for it, it is not already
+            // shown and ads are currently allowed. showBanner sets isBannerhasShow, so later
+            // reloads do not show it again.
+            if(true == BannerAd.isShow && true != BannerAd.isBannerhasShow && Protocol.isAllowAd())
             {
                 showBanner();
             }
@@ -408,8 +410,7 @@ public class FacebookAd extends BaseAd {
     public void loadFullscreen() {
         super.loadFullscreen();
         // Posted to the UI thread after FULLSCREEN_LOAD_INTERVAL_TIME. The ready flag is reset
-        // only inside the task, so isFullscreenCanShow can still return true until the delayed
-        // load runs.
+        // inside the task; a dismissed interstitial clears it before calling here.
         Protocol.runOnUIThread(new Runnable() {
             @Override
             public void run() {

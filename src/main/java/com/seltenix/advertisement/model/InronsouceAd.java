@@ -247,7 +247,7 @@ public class InronsouceAd extends BaseAd {
     @Override
     public void showFullscreen() {
         // Cleared before showing so the same interstitial is not reported as showable twice. The
-        // next load starts in onInterstitialAdClosed.
+        // next load starts in onInterstitialAdClosed, or in onInterstitialAdShowFailed.
         sFullscreenHasReady = false;
         IronSource.showInterstitial();
     }
@@ -364,6 +364,8 @@ public class InronsouceAd extends BaseAd {
         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
             Log.i(TAG, "onIronSourceClosed to onInterstitialAdShowFailed");
             UMMobclickController.event("A_ironSource_FullScreenAd_onInterstitialAdShowFailed", null);
+            // showFullscreen already cleared the ready flag and no close follows, so reload here.
+            loadFullscreen();
         }
 
         @Override
@@ -566,8 +568,11 @@ public class InronsouceAd extends BaseAd {
 
     @Override
     public void onDestroy() {
-        if (sIronSourceBanner != null)
+        if (sIronSourceBanner != null) {
             IronSource.destroyBanner(sIronSourceBanner);
+            // Dropped so that initBanner builds a new banner for the next activity.
+            sIronSourceBanner = null;
+        }
     }
 
 

@@ -337,10 +337,11 @@ public class MintegralAd extends BaseAd{
             Log.e(TAG, "video onAdClose rewardinfo :"+"RewardName:"+rewardName+"RewardAmout:"+rewardAmount +" isCompleteView："+isCompleteView);
             UMMobclickController.event("A_MintegralAd_VideoAd_onVideoClosed",null);
             Cocos2dxHelper.sendCustomEventToCpp("onVideoAdHidden",adName);
-            // Completion events are sent on every close, whatever isCompleteView, rewardName or
-            // rewardAmount hold.
-            UMMobclickController.event("A_MintegralAd_VideoAd_onVideoCompleted",null);
-            Cocos2dxHelper.sendCustomEventToCpp("onVideoCompleted");
+            // Completion events are sent only when the video was watched to the end.
+            if (isCompleteView) {
+                UMMobclickController.event("A_MintegralAd_VideoAd_onVideoCompleted",null);
+                Cocos2dxHelper.sendCustomEventToCpp("onVideoCompleted");
+            }
 
             isMintegralVideoHasReady = false;
             loadVideo();

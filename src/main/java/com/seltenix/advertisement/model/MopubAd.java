@@ -530,7 +530,7 @@ public class MopubAd extends BaseAd {
 					}
 				}
 				for(int i = 0;i < moFullscreenViews.length;i++){				
-					if(moFullscreenViews[i] != null && !moFullscreenViews[i].isReady()){
+					if(moFullscreenViews[i] != null && moFullscreenViews[i].isReady()){
 						isMopubFullscreenHasReady = true;
 						return;
 					}
@@ -559,7 +559,7 @@ public class MopubAd extends BaseAd {
 					}else{
 						Log.i(TAG, adName+" Fullscreen is not load ");
 					}
-					if(moPubInterstitial != null && !moPubInterstitial.isReady()){
+					if(moPubInterstitial != null && moPubInterstitial.isReady()){
 						isMopubFullscreenHasReady = true;						
 					}
 				
@@ -592,12 +592,12 @@ public class MopubAd extends BaseAd {
 
 	@Override
 	public void showBanner() {
-		// Set before the loop, even when no slot is ready. After that, onBannerLoaded no longer
-		// calls showBanner for later loads.
-		BannerAd.isBannerhasShow = true;
 		for(int i = 0;i < moPubBannerViews.length;i++){
 			// Every ready slot becomes visible, not just one.
 			if(moPubBannerViews[i] != null && isBannersHasReady[i]){				
+				// Set only once a slot is shown. After that, onBannerLoaded no longer calls
+				// showBanner for later loads.
+				BannerAd.isBannerhasShow = true;
 				Log.i(TAG, adName+" showBanner i  "+i);
 				moPubBannerViews[i].setVisibility(View.VISIBLE);
 			}
@@ -632,7 +632,6 @@ public class MopubAd extends BaseAd {
 					layout.addView(moPubBannerViews[i],params);
 				}
 			}
-			Cocos2dxHelper.sendCustomEventToCpp("onBannerAdHide", adName);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, e.getMessage());

@@ -216,7 +216,7 @@ public class TapjoyAd extends BaseAd{
             }
             if (tjPlacement.getName().equals(fullscreen)) {
                 Log.e(TAG, "onFullscreenAdStart");
-                UMMobclickController.event("I_Tapjoy_VideoAd_OnRequestPurchase",productId);
+                UMMobclickController.event("I_Tapjoy_FullScreenAd_OnRequestPurchase",productId);
             }
         }
 

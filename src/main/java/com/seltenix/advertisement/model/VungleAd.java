@@ -115,12 +115,14 @@ public class VungleAd extends BaseAd{
 			}
 
 			// A throwable that is not a VungleException makes the cast throw; the catch turns that
-			// into a log line. initFullscreen is a no-op while an init is pending or the SDK is
-			// already initialized.
+			// into a log line. initFullscreen is a no-op while an init is pending or Vungle still
+			// reports itself initialized.
 			try {
 				VungleException ve = (VungleException) throwable;
 				if (ve.getExceptionCode() == 9) {
-					// error code 9: re-initialise the SDK
+					// error code 9: re-initialise the SDK. isHasInit is cleared first, or the
+					// earlier success would keep initFullscreen from starting Vungle again.
+					isHasInit = false;
 					initFullscreen(myActivity);
 				}
 			} catch (ClassCastException ex) {
@@ -235,7 +237,9 @@ public class VungleAd extends BaseAd{
 			try {
 				VungleException ve = (VungleException) throwable;
 				if (ve.getExceptionCode() == 9) {
-					// error code 9: re-initialise the SDK
+					// error code 9: re-initialise the SDK. isHasInit is cleared first, or the
+					// earlier success would keep initFullscreen from starting Vungle again.
+					isHasInit = false;
 					initFullscreen(myActivity);
 				}
 			} catch (ClassCastException ex) {
@@ -274,8 +278,8 @@ public class VungleAd extends BaseAd{
 		//enableVungle表示vungle是否开启
 		boolean enableVungle = Protocol.isOpen("Vungle_app_id", "Vungle_app_id");
 		Log.i(TAG, "enableVungle : " + enableVungle);
-		// isHasInit is set only in onSuccess and cleared in onError, so a finished init is not
-		// repeated even when Vungle.isInitialized is not yet true.
+		// isHasInit is set only in onSuccess and cleared in onError or on an error code 9, so a
+		// finished init is not repeated even when Vungle.isInitialized is not yet true.
 		if (enableVungle && !Vungle.isInitialized() && !isHasInit) {
 			isIniting = true;
 

@@ -77,6 +77,8 @@ public class AdcolonyAdTest extends AdTestCase {
         ad.showVideo();
         pass(1);
         assertEvents("onVideoAdReceive AdColony", "onVideoAdDisplayed AdColony", "onVideoCompleted", "onVideoAdHidden AdColony");
+        // One view is one completion: the reward reports it, the close does not repeat it.
+        assertEquals(1, count("onVideoCompleted"));
         assertEquals(0, count("onFullscreenAdOpen AdColony"));
         assertFalse(ad.isVideoCanShow());
         pass(51);

@@ -24,6 +24,7 @@ public class BaseAdTest extends AdTestCase {
     private AdmobAd admob() {
         Protocol.sAdmobAppKey = "interstitial-unit";
         Protocol.sAdmobBannerAppKey = "banner-unit";
+        Protocol.sAdmobBannerAppKey2 = "banner-unit-2";
         AdmobAd admob = AdmobAd.getInstance();
         admob.initFullscreen(activity);
         admob.initBanner(activity);
@@ -39,14 +40,17 @@ public class BaseAdTest extends AdTestCase {
         BannerAd.isBannerhasShow = false;
         BannerAd.isShow = true;
         admob.hideBanner();
+        admob.hideBanner2();
         admob.loadFullscreen();
         admob.loadBanner();
+        admob.loadBanner2();
         pass(30);
         assertFalse(FullscreenAd.isAlreadyLoad);
         assertFalse(BannerAd.isAlreadyLoad);
-        assertEvents("onBannerAdReceive Admob");
+        assertEvents("onBannerAdReceive Admob", "onBannerAdReceive Admob_Low");
         assertFalse(BannerAd.isBannerhasShow);
         assertEquals(View.GONE, ((View) admob.getBannerView()).getVisibility());
+        assertEquals(View.GONE, ((View) admob.getBannerView2()).getVisibility());
 
         UMMobclickController.setConfigParams("allow_ad", "1");
         pass(30);

@@ -151,6 +151,12 @@ public class FacebookAdTest extends AdTestCase {
         BannerAd.isBannerhasShow = false;
         View banner = banner();
         ad.hideBanner();
+        // Not while ads are disallowed.
+        UMMobclickController.setConfigParams("allow_ad", "0");
+        ad.loadBanner();
+        pass(1);
+        assertEquals(View.GONE, banner.getVisibility());
+        UMMobclickController.setConfigParams("allow_ad", "1");
         ad.loadBanner();
         pass(1);
         assertEquals(View.VISIBLE, banner.getVisibility());

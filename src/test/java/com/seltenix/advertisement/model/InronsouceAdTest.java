@@ -2,6 +2,7 @@ package com.seltenix.advertisement.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -65,7 +66,7 @@ public class InronsouceAdTest extends AdTestCase {
     }
 
     @Test
-    public void b_interstitialOfflineRetriesThenStops() {
+    public void b_interstitialOfflineRetriesThenStopsAndAFailedShowReloads() {
         configure("1", "is_app_key");
         ad.setFullscreenLoadingfailNum(0);
         ad.initFullscreen(activity);
@@ -74,6 +75,13 @@ public class InronsouceAdTest extends AdTestCase {
         pass(120);
         assertEquals(ad.getAdLodingTryCount() + 1, count("onFullscreenAdLoadFail IronSource 520"));
         assertFalse(ad.isFullscreenCanShow());
+
+        // A show that fails, with no close to follow, requests the next interstitial itself.
+        setOnline(true);
+        ad.showFullscreen();
+        pass(6);
+        assertEquals(1, count("onFullscreenAdReceive IronSource"));
+        assertTrue(ad.isFullscreenCanShow());
     }
 
     @Test
@@ -161,5 +169,17 @@ public class InronsouceAdTest extends AdTestCase {
         pass(30);
         assertEquals(ad.getAdLodingTryCount() + 1, count("onBannerAdLoadFail IronSource 520"));
         assertFalse(ad.isBannerShow());
+    }
+
+    @Test
+    public void i_bannerIsMadeAgainForTheNextActivity() {
+        View old = banner();
+        ad.onDestroy();
+        View made = banner();
+        assertNotSame(old, made);
+        ad.loadBanner();
+        pass(1);
+        assertEvents("onBannerAdInitStart IronSource", "onBannerAdReceive IronSource");
+        assertTrue(ad.isBannerShow());
     }
 }

@@ -145,6 +145,8 @@ public class MopubAdTest extends AdTestCase {
         BannerAd.isShow = true;
         BannerAd.isBannerhasShow = false;
         ad.initBanner(activity);
+        // Asked for before any slot has loaded: the first banner to load still shows itself.
+        ad.showBanner();
         ad.loadBanner();
         pass(10);
         assertEquals(5, count("onBannerAdReceive Mopub"));
