@@ -91,8 +91,8 @@ public class AdcolonyAd extends BaseAd {
                     // after configure.
                     AdColony.setRewardListener(rewardListener);
                     isHasInit = true;
-                    Cocos2dxHelper.sendCustomEventToCpp("onVideoAdInitStart", AdcolonyAd.this.adName);
-                    Cocos2dxHelper.sendCustomEventToCpp("onFullscreenAdInitStart", AdcolonyAd.this.adName);
+                    Cocos2dxHelper.sendCustomEventToCpp("onVideoAdInitStart", adName);
+                    Cocos2dxHelper.sendCustomEventToCpp("onFullscreenAdInitStart", adName);
                 }
             }
         }
@@ -173,7 +173,6 @@ public class AdcolonyAd extends BaseAd {
                     Log.i(TAG, "loadAdcolony fullscreen  zonid " + ApplicationInfo.getInfoByKey("adcolony_fullscreen_id"));
                     AdColony.requestInterstitial(ApplicationInfo.getInfoByKey("adcolony_fullscreen_id"), listener);
                     onFullscreenLoadStart(adName);
-                    if (isAdcolonyFullscreenHasReady) {}
                 }
             }
         }, FULLSCREEN_LOAD_INTERVAL_TIME);
@@ -195,7 +194,6 @@ public class AdcolonyAd extends BaseAd {
                     Log.i(TAG, "loadAdcolony zonid " + ApplicationInfo.getInfoByKey("adcolony_video_id"));
                     AdColony.requestInterstitial(ApplicationInfo.getInfoByKey("adcolony_video_id"), listener, null);
                     onVideoLoadStart(adName);
-                    if (isAdcolonyVideoHasReady) {}
                 }
             }, VIDEO_LOAD_INTERVAL);
         }

@@ -548,11 +548,11 @@ public class AdmobAd extends BaseAd {
 
     @Override
     public Object getBannerView() {
-        return sAdBannerView != null ? sAdBannerView : null;
+        return sAdBannerView;
     }
 
     public Object getBannerView2() {
-        return sAdBannerView2 != null ? sAdBannerView2 : null;
+        return sAdBannerView2;
     }
 
     private AdListener sAdFullscreenListener = new AdListener() {

@@ -765,7 +765,7 @@ public class AppLovinMyAd extends BaseAd {
     @Override
     public void hideBanner() {
         try {
-            if (sApplovinBanner != null && sApplovinBanner != null) {
+            if (sApplovinBanner != null) {
                 sApplovinBanner.setVisibility(View.GONE);
                 Cocos2dxHelper.sendCustomEventToCpp("onBannerAdHide", adName);
             }
@@ -801,16 +801,16 @@ public class AppLovinMyAd extends BaseAd {
 
     @Override
     public Object getBannerView() {
-        return sApplovinBanner != null ? sApplovinBanner : null;
+        return sApplovinBanner;
     }
 
     public Object getBannerView2() {
-        return sApplovin2Banner != null ? sApplovin2Banner : null;
+        return sApplovin2Banner;
     }
 
     public void hideBanner2() {
         try {
-            if (sApplovin2Banner != null && sApplovin2Banner != null) {
+            if (sApplovin2Banner != null) {
                 sApplovin2Banner.setVisibility(View.GONE);
                 Cocos2dxHelper.sendCustomEventToCpp("onBannerAdHide", "Applovin_High");
             }
@@ -859,9 +859,6 @@ public class AppLovinMyAd extends BaseAd {
         }
         if (null != sApplovinVideo2Ad) {
             sApplovinVideo2Ad = null;
-        }
-        if (null != sAppLovinAd) {
-            sAppLovinAd = null;
         }
     }
 

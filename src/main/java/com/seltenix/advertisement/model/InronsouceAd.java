@@ -536,7 +536,7 @@ public class InronsouceAd extends BaseAd {
     @Override
     public Object getBannerView() {
         // Returns null while initBanner has not created the banner.
-        return sIronSourceBanner != null ? sIronSourceBanner : null;
+        return sIronSourceBanner;
     }
 
     private IronSourceBannerLayout sIronSourceBanner;
