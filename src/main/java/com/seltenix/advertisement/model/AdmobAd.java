@@ -569,11 +569,11 @@ public class AdmobAd extends BaseAd {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
             onFullscreenLoadFail(adName);
-            UMMobclickController.event("com_google_lib_InterstitialAd_onAdFailedToLoad", String.valueOf(i) + "_requestTime_" + fullScreenRequestTime);
+            UMMobclickController.event("com_google_lib_InterstitialAd_onAdFailedToLoad", String.valueOf(errorCode) + "_requestTime_" + fullScreenRequestTime);
             //加载失败
-            Log.i(TAG, "Admob onAdFailedToLoad to load " + String.valueOf(i));
+            Log.i(TAG, "Admob onAdFailedToLoad to load " + String.valueOf(errorCode));
             //重复获取
             if (FULLSCREEN_LOADINGFAIL_NUM > AD_LOADING_TRYCOUNT) {
                 Log.e("测试", "fullscreen admob 超过最大失败次数了");
@@ -581,7 +581,7 @@ public class AdmobAd extends BaseAd {
             } else {
                 // The primary interstitial reports the failure to the game only when it is about
                 // to retry. Past the limit, it stays silent.
-                Cocos2dxHelper.sendCustomEventToCpp("onFullscreenAdLoadFail", adName, i);
+                Cocos2dxHelper.sendCustomEventToCpp("onFullscreenAdLoadFail", adName, errorCode);
                 loadFullscreen();
                 FULLSCREEN_LOADINGFAIL_NUM++;
                 return;
@@ -623,18 +623,18 @@ public class AdmobAd extends BaseAd {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
             //加载失败
-            Log.i(TAG, "Admob2 onAdFailedToLoad to load " + String.valueOf(i));
+            Log.i(TAG, "Admob2 onAdFailedToLoad to load " + String.valueOf(errorCode));
             //重复获取
             if (ADMOB_LOADINGFAIL_NUM2 > AD_LOADING_TRYCOUNT) {
                 Log.e("测试", "fullscreen admob 超过最大失败次数了");
                 return;
             } else {
-                Cocos2dxHelper.sendCustomEventToCpp("onFullscreenAdLoadFail", "Admob_Low", i);
+                Cocos2dxHelper.sendCustomEventToCpp("onFullscreenAdLoadFail", "Admob_Low", errorCode);
                 loadFullscreen2();
                 ADMOB_LOADINGFAIL_NUM2++;
-                UMMobclickController.event("com_google_lib_InterstitialAd_onAdFailedToLoad", String.valueOf(i));
+                UMMobclickController.event("com_google_lib_InterstitialAd_onAdFailedToLoad", String.valueOf(errorCode));
                 return;
             }
         }
@@ -677,11 +677,11 @@ public class AdmobAd extends BaseAd {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
             onBannerLoadFail(adName);
-            Log.e(TAG, "admob监听  横幅广告加载失败！  错误信息为：" + i);
-            UMMobclickController.event("Admob_BannerAd_OnAdFailedToLoad", String.valueOf(i) + "_requestTime_" + bannerRequestTime);
-            Cocos2dxHelper.sendCustomEventToCpp("onBannerAdLoadFail", adName, i);
+            Log.e(TAG, "admob监听  横幅广告加载失败！  错误信息为：" + errorCode);
+            UMMobclickController.event("Admob_BannerAd_OnAdFailedToLoad", String.valueOf(errorCode) + "_requestTime_" + bannerRequestTime);
+            Cocos2dxHelper.sendCustomEventToCpp("onBannerAdLoadFail", adName, errorCode);
             // The failure is reported to the game every time, before the retry check. The strictly
             // greater limit gives AD_LOADING_TRYCOUNT + 1 retries.
             if (BANNER_LOADINGFAIL_NUM > AD_LOADING_TRYCOUNT) {
@@ -727,10 +727,10 @@ public class AdmobAd extends BaseAd {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            Log.e(TAG, "admob监听2  横幅广告加载失败！  错误信息为：" + i);
-            UMMobclickController.event("Admob_BannerAd_OnAdFailedToLoad", String.valueOf(i));
-            Cocos2dxHelper.sendCustomEventToCpp("onBannerAdLoadFail", "Admob_Low", i);
+        public void onAdFailedToLoad(int errorCode) {
+            Log.e(TAG, "admob监听2  横幅广告加载失败！  错误信息为：" + errorCode);
+            UMMobclickController.event("Admob_BannerAd_OnAdFailedToLoad", String.valueOf(errorCode));
+            Cocos2dxHelper.sendCustomEventToCpp("onBannerAdLoadFail", "Admob_Low", errorCode);
             if (ADMOB_BANNER_LOADINGFAIL_NUM2 > AD_LOADING_TRYCOUNT) {
                 Log.e("测试", "banenr admob 超过最大失败次数了");
                 return;
@@ -796,19 +796,19 @@ public class AdmobAd extends BaseAd {
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(int i) {
-            Log.i(TAG, "admob onVideoFail code:" + i);
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
+            Log.i(TAG, "admob onVideoFail code:" + errorCode);
             Log.e(TAG, "onFailedReceiveadmobVideo");
             if (isFirstAdmob) {
                 if (!TextUtils.isEmpty(Protocol.sAdmobVideoUnitId)) {
-                    Cocos2dxHelper.sendCustomEventToCpp("onVideoAdLoadFail", adName, i);
+                    Cocos2dxHelper.sendCustomEventToCpp("onVideoAdLoadFail", adName, errorCode);
                     onVideoLoadFail(adName);
-                    UMMobclickController.event("Admob_VideoAd_onAdFailedToLoad", i + "_requestTime_" + videoRequestTime);
+                    UMMobclickController.event("Admob_VideoAd_onAdFailedToLoad", errorCode + "_requestTime_" + videoRequestTime);
                 }
             } else {
                 if (!TextUtils.isEmpty(Protocol.sAdmobVideoUnitId2)) {
-                    Cocos2dxHelper.sendCustomEventToCpp("onVideoAdLoadFail", "Admob_Low", i);
-                    UMMobclickController.event("Admob_VideoAd_onAdFailedToLoad", i + "");
+                    Cocos2dxHelper.sendCustomEventToCpp("onVideoAdLoadFail", "Admob_Low", errorCode);
+                    UMMobclickController.event("Admob_VideoAd_onAdFailedToLoad", errorCode + "");
                 }
             }
 

@@ -92,11 +92,11 @@ public class AppLovinMyAd extends BaseAd {
         }
 
         @Override
-        public void failedToReceiveAd(int i) {
+        public void failedToReceiveAd(int errorCode) {
             onVideoLoadFail(adName);
-            Log.e(TAG, "AppLovin Video not received " + String.valueOf(i));
-            UMMobclickController.event("Applovin_VideoAd_onAdFailedToLoad", String.valueOf(i) + "_requestTime_" + videoRequestTime);
-            Cocos2dxHelper.sendCustomEventToCpp("onVideoAdLoadFail", adName, i);
+            Log.e(TAG, "AppLovin Video not received " + String.valueOf(errorCode));
+            UMMobclickController.event("Applovin_VideoAd_onAdFailedToLoad", String.valueOf(errorCode) + "_requestTime_" + videoRequestTime);
+            Cocos2dxHelper.sendCustomEventToCpp("onVideoAdLoadFail", adName, errorCode);
             // Retries with no count limit. Attempts are spaced only by VIDEO_LOAD_INTERVAL in
             // loadVideo.
             loadVideo();
@@ -112,10 +112,10 @@ public class AppLovinMyAd extends BaseAd {
         }
 
         @Override
-        public void failedToReceiveAd(int i) {
-            Log.e(TAG, "AppLovin2 Video not received " + String.valueOf(i));
-            UMMobclickController.event("Applovin_VideoAd_onAdFailedToLoad", String.valueOf(i));
-            Cocos2dxHelper.sendCustomEventToCpp("onVideoAdLoadFail", "Applovin_High", i);
+        public void failedToReceiveAd(int errorCode) {
+            Log.e(TAG, "AppLovin2 Video not received " + String.valueOf(errorCode));
+            UMMobclickController.event("Applovin_VideoAd_onAdFailedToLoad", String.valueOf(errorCode));
+            Cocos2dxHelper.sendCustomEventToCpp("onVideoAdLoadFail", "Applovin_High", errorCode);
             // Retries with no count limit, spaced only by VIDEO_LOAD_INTERVAL in loadVideo2.
             loadVideo2();
         }

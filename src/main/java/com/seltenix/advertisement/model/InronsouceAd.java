@@ -397,19 +397,19 @@ public class InronsouceAd extends BaseAd {
         }
 
         @Override
-        public void onRewardedVideoAvailabilityChanged(boolean b) {
+        public void onRewardedVideoAvailabilityChanged(boolean available) {
             // Availability drives both the local flag and the success or failure report. A false
             // value counts as a load failure.
-            if (b) {
+            if (available) {
                 onVideoLoadSuccess(adName);
-                Log.i(TAG, "onRewardedVideoAvailabilityChanged :" + b);
+                Log.i(TAG, "onRewardedVideoAvailabilityChanged :" + available);
                 sVideoHasReady = true;
                 UMMobclickController.event("A_ironSource_VideoAd_onAdLoad", "_requestTime_" + videoRequestTime);
                 Cocos2dxHelper.sendCustomEventToCpp("onVideoAdReceive", adName);
             } else {
                 sVideoHasReady = false;
                 onVideoLoadFail(adName);
-                Log.i(TAG, "onRewardedVideoAvailabilityChanged :" + b);
+                Log.i(TAG, "onRewardedVideoAvailabilityChanged :" + available);
             }
         }
 

@@ -69,7 +69,7 @@ public class MopubAd extends BaseAd {
 	}
 
 
-	private MoPubView.BannerAdListener mobPubBannerListener = new MoPubView.BannerAdListener() {
+	private MoPubView.BannerAdListener moPubBannerListener = new MoPubView.BannerAdListener() {
 		@Override
 		public void onBannerLoaded(MoPubView moPubView) {
 			onBannerLoadSuccess(adName);
@@ -333,11 +333,11 @@ public class MopubAd extends BaseAd {
 			Cocos2dxHelper.sendCustomEventToCpp("onAdSdkInitStart",adName);				
 			Cocos2dxHelper.sendCustomEventToCpp("onVideoAdInitStart",adName);
 			Log.i(TAG, "initVideo");
-			inistSdk();
+			initSdk();
 		}
 
 	}
-	private void inistSdk() {
+	private void initSdk() {
 		if(!TextUtils.isEmpty(Protocol.sMopubVideoKey)){
 			// The SDK configuration is built from the first video key only.
 			SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(Protocol.sMopubVideoKey).build();
@@ -363,7 +363,7 @@ public class MopubAd extends BaseAd {
 					FrameLayout.LayoutParams layoutParams =new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
 					moPubBannerViews[i].setLayoutParams(layoutParams);
 					moPubBannerViews[i].setAdUnitId(bannerKeys[i]);
-					moPubBannerViews[i].setBannerAdListener(mobPubBannerListener);
+					moPubBannerViews[i].setBannerAdListener(moPubBannerListener);
 					// Created hidden. Only showBanner makes a slot visible, once it has loaded.
 					moPubBannerViews[i].setVisibility(View.INVISIBLE);
 					if(!isHasBannerInit){
@@ -475,7 +475,7 @@ public class MopubAd extends BaseAd {
 		}, VIDEO_LOAD_INTERVAL);
 	}
 
-	public void loadVideo(final String unityId) {
+	public void loadVideo(final String adUnitId) {
 		Protocol.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {
@@ -483,17 +483,17 @@ public class MopubAd extends BaseAd {
 				// super.loadVideo().
 				if(!isHasInit){
 					Log.i(TAG, "loadVideo unitid is not HasInit");
-					loadVideo(unityId);
+					loadVideo(adUnitId);
 					return;
 				}
 				try {
 					isMopubVideoHasReady = false;	
 					Log.i(TAG, adName+"load unityId video start");	
 					onVideoLoadStart(adName);
-					if(!TextUtils.isEmpty(unityId)){
-						MoPubRewardedVideos.loadRewardedVideo(unityId);
+					if(!TextUtils.isEmpty(adUnitId)){
+						MoPubRewardedVideos.loadRewardedVideo(adUnitId);
 					}
-					if(!TextUtils.isEmpty(unityId) && MoPubRewardedVideos.hasRewardedVideo(unityId)){
+					if(!TextUtils.isEmpty(adUnitId) && MoPubRewardedVideos.hasRewardedVideo(adUnitId)){
 						isMopubVideoHasReady = true;
 					}
 					

@@ -238,7 +238,7 @@ public class TapjoyAd extends BaseAd{
 
     private  TJGetCurrencyBalanceListener currencyBalanceListener = new TJGetCurrencyBalanceListener() {
         @Override
-        public void onGetCurrencyBalanceResponse(String s, int i) {
+        public void onGetCurrencyBalanceResponse(String currencyName, int balance) {
             // Balance responses are only turned into credits after the offerwall has been shown at
             // least once. Earlier responses, such as the one requested at connect time, are
             // ignored.
@@ -250,32 +250,32 @@ public class TapjoyAd extends BaseAd{
                 // For example, stored 120 and server 150 hands the difference on, while stored 150
                 // and server 150 only logs.
                 int tempToatlOfferwall = Cocos2dxHelper.getIntegerForKey("totalOfferwallTapjoy", 0);
-                if (i > tempToatlOfferwall) {
-                    OfferwallAd.handleAndSaveToatlCredits(tempCredits,i,tempToatlOfferwall,"OfferwallChecknumTapjoy","totalOfferwallTapjoy",adName);
+                if (balance > tempToatlOfferwall) {
+                    OfferwallAd.handleAndSaveToatlCredits(tempCredits,balance,tempToatlOfferwall,"OfferwallChecknumTapjoy","totalOfferwallTapjoy",adName);
                 } else {
                     Log.i(TAG, "Ironsource onOfferwallAdCredited  "
                             + "获取的总积分没有大于本地存储  " + "本地存储 " + tempToatlOfferwall);
                 }
-                Log.e(TAG, "onGetCurrencyBalanceResponse s " + s + " i " + i);
-                UMMobclickController.event("I_Tapjoy_VideoAd_onGetCurrencyBalanceResponse",s);
+                Log.e(TAG, "onGetCurrencyBalanceResponse s " + currencyName + " i " + balance);
+                UMMobclickController.event("I_Tapjoy_VideoAd_onGetCurrencyBalanceResponse",currencyName);
             }
         }
 
         @Override
-        public void onGetCurrencyBalanceResponseFailure(String s) {
-            Log.e(TAG, "onGetCurrencyBalanceResponseFailure s " + s);
-            UMMobclickController.event("I_Tapjoy_VideoAd_onGetCurrencyBalanceResponseFailure",s);
+        public void onGetCurrencyBalanceResponseFailure(String error) {
+            Log.e(TAG, "onGetCurrencyBalanceResponseFailure s " + error);
+            UMMobclickController.event("I_Tapjoy_VideoAd_onGetCurrencyBalanceResponseFailure",error);
         }
     };
 
     private TJEarnedCurrencyListener earnedCurrencyListener = new TJEarnedCurrencyListener() {
         @Override
-        public void onEarnedCurrency(String s, int i) {
-            Log.e(TAG, "onEarnedCurrency s " + s + " credits " + i);
+        public void onEarnedCurrency(String currencyName, int amount) {
+            Log.e(TAG, "onEarnedCurrency s " + currencyName + " credits " + amount);
             // Keeps the amount from this earning event for handleAndSaveToatlCredits, then asks
             // for the total balance so the credit goes through the comparison with the stored
             // total.
-            tempCredits = i;
+            tempCredits = amount;
             isShowTapJoy = false;
             Tapjoy.getCurrencyBalance(currencyBalanceListener);
         }
@@ -589,8 +589,8 @@ public class TapjoyAd extends BaseAd{
         }
 
         @Override
-        public void onVideoError(TJPlacement tjPlacement, String s) {
-            Log.e(TAG, "onVideoError " + tjPlacement.getName() + " error " + s);
+        public void onVideoError(TJPlacement tjPlacement, String message) {
+            Log.e(TAG, "onVideoError " + tjPlacement.getName() + " error " + message);
             UMMobclickController.event("I_Tapjoy_VideoAd_onVideoError","");
         }
 
